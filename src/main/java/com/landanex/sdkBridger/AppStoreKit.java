@@ -78,6 +78,7 @@ public class AppStoreKit implements PurchasesUpdatedListener, AcknowledgePurchas
                     isGooglePlaySetup = true;
                     skuMap = new HashMap<>();
                     initSkuList();
+                    initSubSkuList();
                 }
             }
 

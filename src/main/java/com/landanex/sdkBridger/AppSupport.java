@@ -26,6 +26,10 @@ public class AppSupport {
         sdkConfig = AppUtils.loadProperties(UnityPlayerActivity.getInstance().getApplicationContext(), "sdkconfig");
     }
 
+    static String getConfig(String key) {
+        return sdkConfig.getProperty(key);
+    }
+
     static void eval(String method, String data) {
         UnityPlayer.UnitySendMessage("SdkBridger", method, data);
     }
