@@ -11,7 +11,7 @@ public class AppIabResultBean {
     private String packageName;
     private String productId;
     private String purchaseTime;
-    private String purchaseState;;
+    private String purchaseState;
     private String purchaseToken;
 
     private boolean acknowledged;
