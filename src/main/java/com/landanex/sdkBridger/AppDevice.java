@@ -13,7 +13,7 @@ public class AppDevice {
         getVibrator().vibrate(milliseconds);
     }
 
-    static void virateCancel() {
+    static void vibrateCancel() {
         getVibrator().cancel();
     }
 

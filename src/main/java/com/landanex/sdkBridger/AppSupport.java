@@ -96,7 +96,7 @@ public class AppSupport {
     }
 
     public static void virateCancel() {
-        AppDevice.virateCancel();
+        AppDevice.vibrateCancel();
     }
 
 }
